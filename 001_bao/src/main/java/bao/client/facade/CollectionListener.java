@@ -1,0 +1,9 @@
+package bao.client.facade;
+
+public interface CollectionListener {
+
+	void miniatureCollectionChanged();
+
+	void itemCollectionChanged();
+
+}

@@ -1,0 +1,5 @@
+package bao.client2d.gui.battlemask;
+
+public interface FramerateListener {
+   public void framerateChanged(double framerate);
+}

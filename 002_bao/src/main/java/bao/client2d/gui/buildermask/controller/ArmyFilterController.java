@@ -1,0 +1,10 @@
+package bao.client2d.gui.buildermask.controller;
+
+import java.util.Observer;
+
+public interface ArmyFilterController {
+
+    boolean isCompressed();
+
+    void addObserver(Observer observer);
+}

@@ -1,0 +1,7 @@
+package bao.client2d.print.action;
+
+public interface Commands {
+
+	String CMD_EXIT = "cmdExit";
+	String CMD_PRINT = "cmdPrint";
+}

@@ -1,0 +1,6 @@
+package bao.client2d.print.controller;
+
+public interface PreviewController {
+
+	public int getPageIndex();
+}

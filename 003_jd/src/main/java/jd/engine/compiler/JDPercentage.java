@@ -1,0 +1,10 @@
+package jd.engine.compiler;
+
+public class JDPercentage
+{
+	protected float percentage;
+	
+	public JDPercentage()
+	{
+	}
+}

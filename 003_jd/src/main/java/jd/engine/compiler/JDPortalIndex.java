@@ -1,0 +1,10 @@
+package jd.engine.compiler;
+
+public class JDPortalIndex
+{
+	protected int portalIndex;
+	
+	public JDPortalIndex()
+	{
+	}
+}

@@ -1,0 +1,9 @@
+package jd.engine.entity;
+
+public interface JDMonster extends JDEntityInterface {
+
+	void setCalculatePath(boolean calculatePath);
+
+	void setModelState(int state);
+
+}

@@ -1,0 +1,14 @@
+package jd.exception;
+
+public class JDEntityLoadException extends Exception
+{
+    public JDEntityLoadException()
+    {
+        super();
+    }
+
+    public JDEntityLoadException(String msg)
+    {
+        super(msg);
+    }
+}

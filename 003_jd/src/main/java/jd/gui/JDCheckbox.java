@@ -1,0 +1,5 @@
+package jd.gui;
+
+public class JDCheckbox extends JDToggleButton
+{
+}

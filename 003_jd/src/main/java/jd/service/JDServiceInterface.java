@@ -1,0 +1,5 @@
+package jd.service;
+
+public interface JDServiceInterface {
+	public static final String SERVICE_NAME = null;
+}
