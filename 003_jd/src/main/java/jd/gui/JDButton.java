@@ -9,6 +9,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.logging.Logger;
 
+import javax.media.opengl.GL;
+
 import jd.engine.texture.JDTexture;
 import jd.gui.font.JDFont;
 
@@ -113,11 +115,11 @@ public class JDButton
                 case STATE_MOUSE_OVER:
                     if(mouseOverTexture != null)
                     {
-                        gl.glPushAttrib(GL_COLOR_BUFFER_BIT | GL_CURRENT_BIT);
+                        gl.glPushAttrib(GL.GL_COLOR_BUFFER_BIT | GL.GL_CURRENT_BIT);
 
                         gl.glColor4f(1.0F, 1.0F, 1.0F, 0.2F);
-                        gl.glBlendFunc(GL_SRC_ALPHA, GL_ONE);
-                        gl.glEnable(GL_BLEND);
+                        gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE);
+                        gl.glEnable(GL.GL_BLEND);
                         render(mouseOverTexture);
                         gl.glPopAttrib();
                     }

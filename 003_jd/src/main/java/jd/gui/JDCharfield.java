@@ -4,6 +4,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.logging.Logger;
 
+import javax.media.opengl.GL;
+
 public class JDCharfield
     extends JDComponent
 {
@@ -95,9 +97,9 @@ public class JDCharfield
             }
             if(hasFocus() && drawCarret)
             {
-                gl.glDisable(GL_TEXTURE_2D);
-                gl.glDisable(GL_DEPTH_TEST);
-                gl.glBegin(GL_QUADS);
+                gl.glDisable(GL.GL_TEXTURE_2D);
+                gl.glDisable(GL.GL_DEPTH_TEST);
+                gl.glBegin(GL.GL_QUADS);
                 gl.glVertex2i(getLocation().x, getLocation().y);
                 gl.glVertex2i(getLocation().x + getFont().getFontWidth(), getLocation().y);
                 gl.glVertex2i(getLocation().x + getFont().getFontWidth(), getLocation().y + getFont().getFontHeight());

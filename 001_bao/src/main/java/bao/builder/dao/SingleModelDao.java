@@ -18,4 +18,6 @@ public interface SingleModelDao {
 
 	Collection<SingleModelRdo> getMonsters(ArmyCategory category, ArmyList army);
 
+	Collection<SingleModelRdo> getChariots(ArmyCategory category, ArmyList army);
+
 }

@@ -119,11 +119,11 @@ public class ArmyServiceImpl implements ArmyService {
 		
 		if (unit.getRegimentModelId() == null){
 			if (CompositeModelManager.isCharacter(compositeModel) == false)
-				unit.setRegimentModelId(compositeModel.getArmyListId());
+				unit.setRegimentModelId(compositeModel.getBaseCompositeModelId());
 		}
 		else{
 			if (CompositeModelManager.isCharacter(compositeModel) == false
-			&& unit.getRegimentModelId().equals(compositeModel.getArmyListId()) == false)
+			&& unit.getRegimentModelId().equals(compositeModel.getBaseCompositeModelId()) == false)
 				throw new IllegalArgumentException("*** " + compositeModel.getName() + " can't join unit ***");
 		}
 		

@@ -16,8 +16,9 @@ public class ServiceLocator {
         }
     }
 
-    public static Object getService(Class<?> serviceClass) {
-        return getService(serviceClass.getName());
+    @SuppressWarnings("unchecked")
+    public static <T> T getService(Class<T> serviceClass) {
+        return (T) getService(serviceClass.getName());
     }
 
     public static Object getService(String serviceName) {

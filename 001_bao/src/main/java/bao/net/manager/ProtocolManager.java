@@ -109,7 +109,7 @@ public class ProtocolManager {
             }
         }
         return className.startsWith("bao.") || className.startsWith("java.lang.")
-                || className.startsWith("java.util.");
+                || className.startsWith("java.util.") || className.equals("java.awt.Dimension");
     }
     
 }

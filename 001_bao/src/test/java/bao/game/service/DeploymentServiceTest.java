@@ -39,7 +39,7 @@ public class DeploymentServiceTest extends TestCase {
 
 		// Deployment Area
 		deploymentArea = new RectangleDeploymentArea(0, 0, 100, 100);
-		deploymentArea.setFacing(0);
+		deploymentArea.setFacing(0f);
 
 		List<CompositeModel> compositeModels = new LinkedList<CompositeModel>();
 		CompositeModel compositeModel;

@@ -29,7 +29,7 @@ extends TestCase {
         
         Army army = new Army(ArmyList.HIGH_ELVES, "Army of player 1");
         Player.getInstance().setArmy(army);
-        Player.getInstance().setId(1);
+        Player.getInstance().setId(1L);
         Player.getInstance().setName("player 1");
         
         GameMaster.getInstance().joinGame(hostInfo);
@@ -37,7 +37,7 @@ extends TestCase {
         
         army = new Army(ArmyList.HIGH_ELVES, "Army of player 2");
         Player.getInstance().setArmy(army);
-        Player.getInstance().setId(2);
+        Player.getInstance().setId(2L);
         Player.getInstance().setName("player 2");
         
         GameMaster.getInstance().joinGame(hostInfo);

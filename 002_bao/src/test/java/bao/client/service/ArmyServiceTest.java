@@ -66,6 +66,7 @@ extends TestCase {
     
     public void testLoadArmy()
     throws FileNotFoundException {
+        testSaveArmy();
         GameMaster.getInstance().loggedOn("all");
 
         ArmyService armyService = (ArmyService)ServiceLocator.getService(ArmyService.class);

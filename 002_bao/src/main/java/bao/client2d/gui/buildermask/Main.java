@@ -1,5 +1,6 @@
 package bao.client2d.gui.buildermask;
 
+import bao.client.facade.GameMaster;
 import bao.client.service.ArmyListService;
 import bao.client.service.MiniatureService;
 import bao.core.manager.InfrastructureManager;
@@ -14,6 +15,7 @@ public class Main {
 	public static final void main(String args[]) {
 
 		InfrastructureManager.initializeInfrastructure();
+		GameMaster.getInstance().loggedOn("test");
 
 		ArmyListService alService = (ArmyListService) ServiceLocator.getService(ArmyListService.class);
 		MiniatureService mService = (MiniatureService) ServiceLocator.getService(MiniatureService.class);

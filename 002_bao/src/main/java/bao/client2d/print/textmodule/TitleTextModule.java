@@ -40,7 +40,7 @@ public class TitleTextModule extends AbstractTextModule {
 	int yNew = renderText(g2, pageFormat, line, FONT_TITLE, x, y,
 		3);
 	line = "[" + army.getArmyList() + " (";
-	int cost = army.getWarChest().getTotalPoints();
+	int cost = (int) army.getWarChest().getTotalPoints();
 	line += Integer.toString(cost) + ")]";
 	renderText(g2, pageFormat, line, FONT_SUBTITLE, x, yNew, 3);
     }

@@ -38,6 +38,8 @@ public class CompositeModelRowMapper implements RowMapper {
 		compositeModel.setDescription( description != null ? description : ""  ); 
 		compositeModel.setCompositeBase( new Base(resultSet.getInt("BaseWidth"), resultSet.getInt("BaseHeight")) );
 		compositeModel.setImageName( resultSet.getString("ImageName") );
+		int baseCompositeModelId = resultSet.getInt("BaseCompositeModelId");
+		compositeModel.setBaseCompositeModelId( baseCompositeModelId != 0 ? baseCompositeModelId : compositeModel.getArmyListId() );
 		
 		return compositeModel;
 	}

@@ -35,6 +35,8 @@ public class CompositeModel extends Observable implements Serializable, Observer
     private List<SingleModel> singleModels = new LinkedList<SingleModel>();
 
     private String imageName;
+
+    private Integer baseCompositeModelId;
 	
 	public Integer getArmyListId() {
         return armyListId;
@@ -139,6 +141,7 @@ public class CompositeModel extends Observable implements Serializable, Observer
         compositModel.setCompositeBase(compositeBase);
         compositModel.setOwned(owned);
         compositModel.setImageName(imageName);
+        compositModel.setBaseCompositeModelId(baseCompositeModelId);
         for (SingleModel singleModel : singleModels) {
             compositModel.addSingleModel(singleModel.copy());
         }
@@ -208,6 +211,14 @@ public class CompositeModel extends Observable implements Serializable, Observer
 
     public void setImageName(String imageName) {
         this.imageName = imageName;
+    }
+
+    public Integer getBaseCompositeModelId() {
+        return baseCompositeModelId;
+    }
+
+    public void setBaseCompositeModelId(Integer baseCompositeModelId) {
+        this.baseCompositeModelId = baseCompositeModelId;
     }
 
     public Float getPoints() {

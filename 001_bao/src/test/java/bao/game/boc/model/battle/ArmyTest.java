@@ -1,5 +1,6 @@
 package bao.game.boc.model.battle;
 
+import bao.core.config.Configuration;
 import bao.core.manager.InfrastructureManager;
 import bao.game.boc.model.armylist.ArmyList;
 import bao.game.boc.model.armylist.CompositeModel;
@@ -24,7 +25,7 @@ public class ArmyTest extends TestCase
     /** Creates a unit with 10 troopers and an army for the army list HIGH_ELVES. */
     protected void setUp() throws Exception
         {
-        InfrastructureManager.initLogging();
+        InfrastructureManager.initializeInfrastructure(Configuration.FILE_LOGGING_CONFIGURATION, "testBeans.xml");
 
         // prepare trooper
         trooperProfile = new ProfileImpl();

@@ -43,8 +43,8 @@ implements Observer {
 	}
 
 	public void setController(TurnController turnController) {
-		turnController.addObserver(this);
-		this.update(turnController, null);
+		((Observable) turnController).addObserver(this);
+		this.update((Observable) turnController, null);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class AddToUnitAction extends AbstractAction {
          return;
       }
       if (CompositeModelManager.isTrooper(compositeModel) &&
-          unit.getRegimentModelId() != null && !unit.getRegimentModelId().equals(compositeModel.getArmyListId())) {
+          unit.getRegimentModelId() != null && !unit.getRegimentModelId().equals(compositeModel.getBaseCompositeModelId())) {
          // Already checked on super.setEnabled(false);
          return;
       }

@@ -178,12 +178,12 @@ public class Minimap extends JDMinimap
     // establish orthogonal 2D projection
     JDOpenGLUtilities.parallelProjection(gl, glu);
 
-    gl.glActiveTexture(GL.GL_TEXTURE0_ARB); // GL_TEXTURE0_ARB is equivalent to GL_TEXTURE0
+    gl.glActiveTexture(GL.GL_TEXTURE0); // GL_TEXTURE0_ARB is equivalent to GL_TEXTURE0
     gl.glEnable(GL.GL_TEXTURE_2D);
     gl.glTexEnvi(GL.GL_TEXTURE_ENV, GL.GL_TEXTURE_ENV_MODE, GL.GL_REPLACE);
     gl.glBindTexture(minimap.getTarget(), minimap.getTextureID());
 
-    gl.glActiveTexture(GL.GL_TEXTURE1_ARB);
+    gl.glActiveTexture(GL.GL_TEXTURE1);
     gl.glEnable(GL.GL_TEXTURE_2D);
     gl.glTexEnvi(GL.GL_TEXTURE_ENV, GL.GL_TEXTURE_ENV_MODE, GL.GL_MODULATE);
     gl.glBindTexture(grid.getTarget(), grid.getTextureObject());
@@ -202,20 +202,20 @@ public class Minimap extends JDMinimap
     gl.glScalef(getScale(), getScale(), 0);
 
     gl.glBegin(GL.GL_TRIANGLE_FAN);
-    gl.glMultiTexCoord2f(GL.GL_TEXTURE0_ARB, 0.0f, 0.0f);
-    gl.glMultiTexCoord2f(GL.GL_TEXTURE1_ARB, 0.0f, 0.0f);
+    gl.glMultiTexCoord2f(GL.GL_TEXTURE0, 0.0f, 0.0f);
+    gl.glMultiTexCoord2f(GL.GL_TEXTURE1, 0.0f, 0.0f);
     gl.glVertex2f(0, 0);
 
-    gl.glMultiTexCoord2f(GL.GL_TEXTURE0_ARB, 0.0f, 1.0f);
-    gl.glMultiTexCoord2f(GL.GL_TEXTURE1_ARB, 0.0f, 1.0f);
+    gl.glMultiTexCoord2f(GL.GL_TEXTURE0, 0.0f, 1.0f);
+    gl.glMultiTexCoord2f(GL.GL_TEXTURE1, 0.0f, 1.0f);
     gl.glVertex2f(0, minimap.getHeight());
 
-    gl.glMultiTexCoord2f(GL.GL_TEXTURE0_ARB, 1.0f, 1.0f);
-    gl.glMultiTexCoord2f(GL.GL_TEXTURE1_ARB, 1.0f, 1.0f);
+    gl.glMultiTexCoord2f(GL.GL_TEXTURE0, 1.0f, 1.0f);
+    gl.glMultiTexCoord2f(GL.GL_TEXTURE1, 1.0f, 1.0f);
     gl.glVertex2f(minimap.getWidth(), minimap.getHeight());
 
-    gl.glMultiTexCoord2f(GL.GL_TEXTURE0_ARB, 1.0f, 0.0f);
-    gl.glMultiTexCoord2f(GL.GL_TEXTURE1_ARB, 1.0f, 0.0f);
+    gl.glMultiTexCoord2f(GL.GL_TEXTURE0, 1.0f, 0.0f);
+    gl.glMultiTexCoord2f(GL.GL_TEXTURE1, 1.0f, 0.0f);
     gl.glVertex2f(minimap.getWidth(), 0);
     gl.glEnd();
 
