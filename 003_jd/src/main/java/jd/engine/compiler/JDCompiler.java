@@ -202,6 +202,7 @@ public class JDCompiler {
                 backList = backSplit;
                 break;
             }
+            polyTest = nextPolygon;
         }
 
         int count = 0;

@@ -157,6 +157,7 @@ public class GL {
 	public void glPopMatrix() { gl.glPopMatrix(); }
 	public void glRasterPos2f(float x, float y) { gl.glRasterPos2f(x, y); }
 	public void glRasterPos2i(int x, int y) { gl.glRasterPos2i(x, y); }
+	public void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) { gl.glReadPixels(x, y, width, height, format, type, pixels); }
 	public void glRotatef(float angle, float x, float y, float z) { gl.glRotatef(angle, x, y, z); }
 	public void glScalef(float x, float y, float z) { gl.glScalef(x, y, z); }
 	public void glShadeModel(int mode) { gl.glShadeModel(mode); }
