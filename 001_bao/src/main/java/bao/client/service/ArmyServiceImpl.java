@@ -257,7 +257,7 @@ public class ArmyServiceImpl implements ArmyService {
 		Collection<CompositeModel>			compositeModels		= armyListService.getCompositeModels(armyList, armyCategory);
 		for (CompositeModel curCompositeModel : compositeModels){
 			if (curCompositeModel.getArmyListId().equals(databaseId) == true)
-				return	curCompositeModel;
+				return	curCompositeModel.copy();
 		}
 		return	null;
 	}
