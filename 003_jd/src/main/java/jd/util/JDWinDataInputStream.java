@@ -35,18 +35,6 @@ public class JDWinDataInputStream extends DataInputStream {
 	}
 
 	/**
-	 * Read a string up to and without its terminating zero byte.
-	 */
-	public String readNullTerminatedString() throws IOException {
-		StringBuffer string = new StringBuffer();
-		int b;
-		while((b = readUnsignedByte()) != 0) {
-			string.append((char)b);
-		}
-		return string.toString();
-	}
-
-	/**
 	 * Read a little-endian 32 bit integer.
 	 */
 	public int readWinInt() throws IOException {
@@ -68,12 +56,5 @@ public class JDWinDataInputStream extends DataInputStream {
 	public int readWinUnsignedShort() throws IOException {
 		readFully(buffer, 0, 2);
 		return (buffer[0] & 0xFF) | (buffer[1] & 0xFF) << 8;
-	}
-
-	/**
-	 * Read a little-endian signed 16 bit value.
-	 */
-	public short readWinShort() throws IOException {
-		return (short)readWinUnsignedShort();
 	}
 }

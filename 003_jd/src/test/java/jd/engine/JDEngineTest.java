@@ -1,13 +1,8 @@
 package jd.engine;
 
-import java.util.List;
-
 import javax.media.opengl.GL;
 import javax.swing.JFrame;
 
-import jd.engine.entity.JDPlayer;
-import jd.engine.entity.JDTerrain;
-import jd.engine.entity.JDWorld;
 import jd.engine.texture.JDTextureFactory;
 import jd.service.JDRegistry;
 
@@ -37,11 +32,7 @@ public class JDEngineTest extends TestCase {
 
 		engine.setMaxFramesPerSeconds(50);
 		engine.setWorld(new CountingWorld());
-		JFrame frame = new JFrame("JDEngineTest");
-		frame.add(engine);
-		frame.setSize(160, 120);
-		frame.setVisible(true);
-		engine.start();
+		JFrame frame = JDTestWorld.show();
 		try {
 			for (int i = 0; i < 300 && frames < 5; i++) {
 				Thread.sleep(100);
@@ -77,7 +68,7 @@ public class JDEngineTest extends TestCase {
 	/**
 	 * A world that counts its frames and draws a triangle.
 	 */
-	private class CountingWorld implements JDWorld {
+	private class CountingWorld extends JDTestWorld {
 		public void init() {
 			calls.append('i');
 		}
@@ -110,25 +101,6 @@ public class JDEngineTest extends TestCase {
 		}
 		public void cleanup() {
 			calls.append('c');
-		}
-		public int getNumberOfTriangles() {
-			return 1;
-		}
-		public int getNumberOfVertices() {
-			return 3;
-		}
-		public List getEntities() {
-			return null;
-		}
-		public JDPlayer getPlayer() {
-			return null;
-		}
-		public JDTerrain getTerrain() {
-			return null;
-		}
-		public void prepare() {
-		}
-		public void checkInput(float deltaTime) {
 		}
 	}
 }

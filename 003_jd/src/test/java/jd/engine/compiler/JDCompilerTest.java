@@ -7,12 +7,11 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.Hashtable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.media.opengl.GL;
-import javax.swing.JFrame;
 
 import jd.engine.JDEngine;
+import jd.engine.JDTestWorld;
 import jd.engine.ai.JDAStarSearch;
 import jd.engine.compiler.loader.JDIWFLoader;
 import jd.engine.entity.JDLevel;
@@ -137,19 +136,7 @@ public class JDCompilerTest extends TestCase {
 			}
 		};
 		world.setKeyUp(true);
-		engine.setWorld(world);
-		JFrame frame = new JFrame("JDCompilerTest");
-		frame.add(engine);
-		frame.setSize(160, 120);
-		frame.setVisible(true);
-		engine.start();
-		try {
-			assertTrue("level not rendered", walked.await(60, TimeUnit.SECONDS));
-		} finally {
-			engine.stop();
-			engine.setWorld(null);
-			frame.dispose();
-		}
+		assertTrue("level not rendered", JDTestWorld.run(world, walked, 60));
 
 		// the player starts in the first room, looking through the doorway
 		assertEquals(64, eyeZ[0], 5);

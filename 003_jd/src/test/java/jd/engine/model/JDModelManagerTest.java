@@ -6,17 +6,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
-import javax.swing.JFrame;
 
-import jd.engine.JDEngine;
-import jd.engine.entity.JDPlayer;
-import jd.engine.entity.JDTerrain;
-import jd.engine.entity.JDWorld;
+import jd.engine.JDTestWorld;
 import junit.framework.TestCase;
 
 /**
@@ -42,8 +36,7 @@ public class JDModelManagerTest extends TestCase {
 		skinFile.deleteOnExit();
 
 		final CountDownLatch rendered = new CountDownLatch(1);
-		JDEngine engine = JDEngine.getInstance();
-		engine.setWorld(new EmptyWorld() {
+		boolean done = JDTestWorld.run(new JDTestWorld() {
 			public void init() {
 				try {
 					md2 = JDModelManager.loadModel(md2File, skinFile);
@@ -74,19 +67,8 @@ public class JDModelManagerTest extends TestCase {
 				}
 				rendered.countDown();
 			}
-		});
-		JFrame frame = new JFrame("JDModelManagerTest");
-		frame.add(engine);
-		frame.setSize(160, 120);
-		frame.setVisible(true);
-		engine.start();
-		try {
-			assertTrue("models not rendered", rendered.await(30, TimeUnit.SECONDS));
-		} finally {
-			engine.stop();
-			engine.setWorld(null);
-			frame.dispose();
-		}
+		}, rendered, 30);
+		assertTrue("models not rendered", done);
 
 		assertNull(String.valueOf(failure), failure);
 		assertEquals("test", md2.getName());
@@ -174,36 +156,5 @@ public class JDModelManagerTest extends TestCase {
 		out.close();
 		file.deleteOnExit();
 		return file;
-	}
-
-	/**
-	 * A world that does nothing by itself.
-	 */
-	private abstract static class EmptyWorld implements JDWorld {
-		public void cleanup() {
-		}
-		public int getNumberOfTriangles() {
-			return 0;
-		}
-		public int getNumberOfVertices() {
-			return 0;
-		}
-		public void animate(float deltaTime) {
-		}
-		public List getEntities() {
-			return null;
-		}
-		public JDPlayer getPlayer() {
-			return null;
-		}
-		public JDTerrain getTerrain() {
-			return null;
-		}
-		public void prepare() {
-		}
-		public void checkInput(float deltaTime) {
-		}
-		public void reshape(int x, int y, int width, int height) {
-		}
 	}
 }

@@ -6,7 +6,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.ByteBuffer;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -17,9 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import jd.engine.JDEngine;
-import jd.engine.entity.JDPlayer;
-import jd.engine.entity.JDTerrain;
-import jd.engine.entity.JDWorld;
+import jd.engine.JDTestWorld;
 import jd.engine.math.JDVertex3D;
 import jd.engine.renderer.particle.JDNeHeParticleSystem;
 import jd.engine.renderer.particle.JDParticleSystem;
@@ -56,17 +53,11 @@ public class JDRenderingTest extends TestCase {
 		return new TestSetup(new TestSuite(JDRenderingTest.class)) {
 			protected void setUp() {
 				DIRECTORY.mkdirs();
-				frame = new JFrame("JDRenderingTest");
-				frame.add(JDEngine.getInstance());
-				frame.setSize(160, 120);
-				frame.setVisible(true);
-				JDEngine.getInstance().start();
+				frame = JDTestWorld.show();
 			}
 
 			protected void tearDown() {
-				JDEngine.getInstance().stop();
-				JDEngine.getInstance().setWorld(null);
-				frame.dispose();
+				JDTestWorld.close(frame);
 			}
 		};
 	}
@@ -212,7 +203,7 @@ public class JDRenderingTest extends TestCase {
 	private void runOnGL(final Job job) throws Exception {
 		final CountDownLatch done = new CountDownLatch(1);
 		final Throwable[] failure = new Throwable[1];
-		JDEngine.getInstance().setWorld(new EmptyWorld() {
+		JDEngine.getInstance().setWorld(new JDTestWorld() {
 			public void render() {
 				if (done.getCount() == 0) {
 					return;
@@ -276,38 +267,5 @@ public class JDRenderingTest extends TestCase {
 		File file = new File(DIRECTORY, "jdRenderingTest_" + name);
 		ImageIO.write(image, "png", file);
 		return file;
-	}
-
-	/**
-	 * A world that does nothing by itself.
-	 */
-	private abstract static class EmptyWorld implements JDWorld {
-		public void init() {
-		}
-		public void cleanup() {
-		}
-		public int getNumberOfTriangles() {
-			return 0;
-		}
-		public int getNumberOfVertices() {
-			return 0;
-		}
-		public void animate(float deltaTime) {
-		}
-		public List getEntities() {
-			return null;
-		}
-		public JDPlayer getPlayer() {
-			return null;
-		}
-		public JDTerrain getTerrain() {
-			return null;
-		}
-		public void prepare() {
-		}
-		public void checkInput(float deltaTime) {
-		}
-		public void reshape(int x, int y, int width, int height) {
-		}
 	}
 }

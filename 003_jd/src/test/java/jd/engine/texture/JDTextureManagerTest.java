@@ -2,17 +2,11 @@ package jd.engine.texture;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
-import javax.swing.JFrame;
 
-import jd.engine.JDEngine;
-import jd.engine.entity.JDPlayer;
-import jd.engine.entity.JDTerrain;
-import jd.engine.entity.JDWorld;
+import jd.engine.JDTestWorld;
 import junit.framework.TestCase;
 
 /**
@@ -35,8 +29,7 @@ public class JDTextureManagerTest extends TestCase {
 		gifFile.deleteOnExit();
 
 		final CountDownLatch loaded = new CountDownLatch(1);
-		JDEngine engine = JDEngine.getInstance();
-		engine.setWorld(new TextureWorld() {
+		boolean done = JDTestWorld.run(new JDTestWorld() {
 			public void init() {
 				try {
 					pngTexture = JDTextureManager.getTexture(pngFile);
@@ -46,18 +39,8 @@ public class JDTextureManagerTest extends TestCase {
 				}
 				loaded.countDown();
 			}
-		});
-		JFrame frame = new JFrame("JDTextureManagerTest");
-		frame.add(engine);
-		frame.setSize(160, 120);
-		frame.setVisible(true);
-		engine.start();
-		try {
-			assertTrue("world not initialised", loaded.await(30, TimeUnit.SECONDS));
-		} finally {
-			engine.stop();
-			frame.dispose();
-		}
+		}, loaded, 30);
+		assertTrue("world not initialised", done);
 
 		assertNull(String.valueOf(failure), failure);
 		assertEquals(64, pngTexture.getWidth());
@@ -68,38 +51,5 @@ public class JDTextureManagerTest extends TestCase {
 		assertTrue(gifTexture.getTextureID() > 0);
 		assertTrue(pngTexture.getTextureID() != gifTexture.getTextureID());
 		assertSame(pngTexture, JDTextureManager.getTexture(pngFile.getName()));
-	}
-
-	/**
-	 * A world that draws nothing.
-	 */
-	private abstract static class TextureWorld implements JDWorld {
-		public void render() {
-		}
-		public void cleanup() {
-		}
-		public int getNumberOfTriangles() {
-			return 0;
-		}
-		public int getNumberOfVertices() {
-			return 0;
-		}
-		public void animate(float deltaTime) {
-		}
-		public List getEntities() {
-			return null;
-		}
-		public JDPlayer getPlayer() {
-			return null;
-		}
-		public JDTerrain getTerrain() {
-			return null;
-		}
-		public void prepare() {
-		}
-		public void checkInput(float deltaTime) {
-		}
-		public void reshape(int x, int y, int width, int height) {
-		}
 	}
 }

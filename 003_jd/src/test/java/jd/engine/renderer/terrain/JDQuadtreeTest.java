@@ -2,19 +2,14 @@ package jd.engine.renderer.terrain;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.media.opengl.GL;
 import javax.media.opengl.glu.GLU;
-import javax.swing.JFrame;
 
 import jd.engine.JDEngine;
-import jd.engine.entity.JDPlayer;
-import jd.engine.entity.JDTerrain;
-import jd.engine.entity.JDWorld;
+import jd.engine.JDTestWorld;
 import jd.engine.math.JDVertex3D;
 import junit.framework.TestCase;
 
@@ -52,7 +47,7 @@ public class JDQuadtreeTest extends TestCase {
 
 		final CountDownLatch rendered = new CountDownLatch(1);
 		final JDEngine engine = JDEngine.getInstance();
-		engine.setWorld(new EmptyWorld() {
+		boolean done = JDTestWorld.run(new JDTestWorld() {
 			private JDQuadtree terrain;
 
 			public void init() {
@@ -115,19 +110,8 @@ public class JDQuadtreeTest extends TestCase {
 				}
 				rendered.countDown();
 			}
-		});
-		JFrame frame = new JFrame("JDQuadtreeTest");
-		frame.add(engine);
-		frame.setSize(160, 120);
-		frame.setVisible(true);
-		engine.start();
-		try {
-			assertTrue("terrain not rendered", rendered.await(30, TimeUnit.SECONDS));
-		} finally {
-			engine.stop();
-			engine.setWorld(null);
-			frame.dispose();
-		}
+		}, rendered, 30);
+		assertTrue("terrain not rendered", done);
 
 		assertNull(String.valueOf(failure), failure);
 		assertTrue("near " + nearVertices + ", far " + farVertices, nearVertices > farVertices);
@@ -140,36 +124,5 @@ public class JDQuadtreeTest extends TestCase {
 		File file = new File(directory, name);
 		ImageIO.write(image, "png", file);
 		file.deleteOnExit();
-	}
-
-	/**
-	 * A world that does nothing by itself.
-	 */
-	private abstract static class EmptyWorld implements JDWorld {
-		public void cleanup() {
-		}
-		public int getNumberOfTriangles() {
-			return 0;
-		}
-		public int getNumberOfVertices() {
-			return 0;
-		}
-		public void animate(float deltaTime) {
-		}
-		public List getEntities() {
-			return null;
-		}
-		public JDPlayer getPlayer() {
-			return null;
-		}
-		public JDTerrain getTerrain() {
-			return null;
-		}
-		public void prepare() {
-		}
-		public void checkInput(float deltaTime) {
-		}
-		public void reshape(int x, int y, int width, int height) {
-		}
 	}
 }
