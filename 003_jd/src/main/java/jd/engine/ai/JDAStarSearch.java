@@ -28,8 +28,6 @@ public class JDAStarSearch {
 	public static final int SEARCH_STATE_SEARCHING = 1;
 	public static final int SEARCH_STATE_SUCCEEDED = 2;
 	public static final int SEARCH_STATE_FAILED = 3;
-	public static final int SEARCH_STATE_OUT_OF_MEMORY = 4;
-	public static final int SEARCH_STATE_INVALID = 5;
 
 	/**
 	 * A node of the search: a path box with its costs and its place in the
@@ -68,7 +66,6 @@ public class JDAStarSearch {
 
 	private int state = SEARCH_STATE_NOT_INITIALISED;
 	private int steps;
-	private boolean cancelRequest;
 
 	/**
 	 * @param pathArray
@@ -118,7 +115,6 @@ public class JDAStarSearch {
 	public void setStartAndGoalStates(final BSPPathBox startBox,
 			final BSPPathBox goalBox) {
 		this.freeSolutionNodes();
-		this.cancelRequest = false;
 		this.steps = 0;
 
 		this.start = new Node(startBox);
@@ -143,7 +139,7 @@ public class JDAStarSearch {
 			return this.state;
 		}
 
-		if (this.openList.isEmpty() || this.cancelRequest) {
+		if (this.openList.isEmpty()) {
 			this.freeSolutionNodes();
 			this.state = SEARCH_STATE_FAILED;
 			LOG.fine("No path found (" + this.steps + " steps)");
@@ -207,13 +203,6 @@ public class JDAStarSearch {
 	}
 
 	/**
-	 * Stops the search at its next step.
-	 */
-	public void cancelSearch() {
-		this.cancelRequest = true;
-	}
-
-	/**
 	 * Forgets the open and closed nodes.
 	 */
 	public void freeSolutionNodes() {
@@ -221,13 +210,6 @@ public class JDAStarSearch {
 		this.openNodes.clear();
 		this.closedNodes.clear();
 		this.successors.clear();
-	}
-
-	/**
-	 * @return the number of steps the search took so far
-	 */
-	public int getStepCount() {
-		return this.steps;
 	}
 
 	public BSPPathBox getSolutionStart() {
@@ -239,20 +221,6 @@ public class JDAStarSearch {
 		if (this.currentSolutionNode != null
 				&& this.currentSolutionNode.child != null) {
 			this.currentSolutionNode = this.currentSolutionNode.child;
-			return this.currentSolutionNode.pathBox;
-		}
-		return null;
-	}
-
-	public BSPPathBox getSolutionEnd() {
-		this.currentSolutionNode = this.goal;
-		return this.goal != null ? this.goal.pathBox : null;
-	}
-
-	public BSPPathBox getSolutionPrev() {
-		if (this.currentSolutionNode != null
-				&& this.currentSolutionNode.parent != null) {
-			this.currentSolutionNode = this.currentSolutionNode.parent;
 			return this.currentSolutionNode.pathBox;
 		}
 		return null;

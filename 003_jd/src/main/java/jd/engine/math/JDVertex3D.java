@@ -83,13 +83,6 @@ public class JDVertex3D implements Serializable {
 	}
 
 	/**
-	 * a / scalar as a new vertex.
-	 */
-	public static JDVertex3D divideByScalar(JDVertex3D a, float scalar) {
-		return new JDVertex3D(a.x / scalar, a.y / scalar, a.z / scalar);
-	}
-
-	/**
 	 * Add v to this vertex.
 	 * @return this vertex
 	 */
@@ -108,17 +101,6 @@ public class JDVertex3D implements Serializable {
 		x -= v.x;
 		y -= v.y;
 		z -= v.z;
-		return this;
-	}
-
-	/**
-	 * Divide this vertex by scalar.
-	 * @return this vertex
-	 */
-	public JDVertex3D divideByScalar(float scalar) {
-		x /= scalar;
-		y /= scalar;
-		z /= scalar;
 		return this;
 	}
 

@@ -3,8 +3,7 @@ package jd.engine.texture;
 import javax.media.opengl.GL;
 
 /**
- * A texture in the graphics context: its name, OpenGL texture id, size and
- * the parameters it was created with.
+ * A texture in the graphics context: its name, target, OpenGL texture id and size.
  */
 public class JDTexture {
 
@@ -12,18 +11,6 @@ public class JDTexture {
 	private String textureName;
 	/** The texture target, e.g. GL_TEXTURE_2D. */
 	private int target;
-	/** The pixel format of the image data, e.g. GL_RGBA. */
-	private int srcPixelFormat;
-	/** The internal pixel format, e.g. GL_RGB. */
-	private int dstPixelFormat;
-	/** The minifying filter. */
-	private int minFilter;
-	/** The magnification filter. */
-	private int magFilter;
-	/** Tiling on or off. */
-	private boolean wrap;
-	/** Mipmapping on or off. */
-	private boolean mipmapped;
 	/** The OpenGL texture id. */
 	private int textureID;
 	/** Width in pixels. */
@@ -33,19 +20,14 @@ public class JDTexture {
 
 	/**
 	 * Create a texture description; the texture id and size are set
-	 * when the image is loaded.
+	 * when the image is loaded. The pixel formats, filters, tiling and
+	 * mipmapping are applied by the factory that loads it.
 	 */
 	public JDTexture(String textureName, int target, int srcPixelFormat,
 			int dstPixelFormat, int minFilter, int magFilter, boolean wrap,
 			boolean mipmapped) {
 		this.textureName = textureName;
 		this.target = target;
-		this.srcPixelFormat = srcPixelFormat;
-		this.dstPixelFormat = dstPixelFormat;
-		this.minFilter = minFilter;
-		this.magFilter = magFilter;
-		this.wrap = wrap;
-		this.mipmapped = mipmapped;
 	}
 
 	/**
@@ -61,30 +43,6 @@ public class JDTexture {
 
 	public int getTarget() {
 		return target;
-	}
-
-	public int getSrcPixelFormat() {
-		return srcPixelFormat;
-	}
-
-	public int getDstPixelFormat() {
-		return dstPixelFormat;
-	}
-
-	public int getMinFilter() {
-		return minFilter;
-	}
-
-	public int getMagFilter() {
-		return magFilter;
-	}
-
-	public boolean isWrap() {
-		return wrap;
-	}
-
-	public boolean isMipmapped() {
-		return mipmapped;
 	}
 
 	public int getTextureID() {

@@ -13,13 +13,9 @@ import com.jogamp.opengl.GL2;
  */
 public class GL {
 	public static final int GL_ALWAYS = GL2.GL_ALWAYS;
-	public static final int GL_LESS = GL2.GL_LESS;
 	public static final int GL_LEQUAL = GL2.GL_LEQUAL;
 	public static final int GL_BYTE = GL2.GL_BYTE;
 	public static final int GL_UNSIGNED_BYTE = GL2.GL_UNSIGNED_BYTE;
-	public static final int GL_UNSIGNED_SHORT = GL2.GL_UNSIGNED_SHORT;
-	public static final int GL_UNSIGNED_INT = GL2.GL_UNSIGNED_INT;
-	public static final int GL_FLOAT = GL2.GL_FLOAT;
 	public static final int GL_COLOR_BUFFER_BIT = GL2.GL_COLOR_BUFFER_BIT;
 	public static final int GL_DEPTH_BUFFER_BIT = GL2.GL_DEPTH_BUFFER_BIT;
 	public static final int GL_CURRENT_BIT = GL2.GL_CURRENT_BIT;
@@ -32,10 +28,7 @@ public class GL {
 	public static final int GL_SRC_ALPHA = GL2.GL_SRC_ALPHA;
 	public static final int GL_ONE_MINUS_SRC_ALPHA = GL2.GL_ONE_MINUS_SRC_ALPHA;
 	public static final int GL_FRONT = GL2.GL_FRONT;
-	public static final int GL_BACK = GL2.GL_BACK;
 	public static final int GL_FRONT_AND_BACK = GL2.GL_FRONT_AND_BACK;
-	public static final int GL_CW = GL2.GL_CW;
-	public static final int GL_CCW = GL2.GL_CCW;
 	public static final int GL_POINT = GL2.GL_POINT;
 	public static final int GL_LINE = GL2.GL_LINE;
 	public static final int GL_FILL = GL2.GL_FILL;
@@ -69,7 +62,6 @@ public class GL {
 	public static final int GL_TEXTURE_WRAP_S = GL2.GL_TEXTURE_WRAP_S;
 	public static final int GL_TEXTURE_WRAP_T = GL2.GL_TEXTURE_WRAP_T;
 	public static final int GL_CLAMP = GL2.GL_CLAMP;
-	public static final int GL_CLAMP_TO_EDGE = GL2.GL_CLAMP_TO_EDGE;
 	public static final int GL_REPEAT = GL2.GL_REPEAT;
 	public static final int GL_TEXTURE_ENV = GL2.GL_TEXTURE_ENV;
 	public static final int GL_TEXTURE_ENV_MODE = GL2.GL_TEXTURE_ENV_MODE;
@@ -80,14 +72,6 @@ public class GL {
 	public static final int GL_TEXTURE0 = GL2.GL_TEXTURE0;
 	public static final int GL_TEXTURE1 = GL2.GL_TEXTURE1;
 	public static final int GL_TEXTURE2 = GL2.GL_TEXTURE2;
-	public static final int GL_VERTEX_ARRAY = GL2.GL_VERTEX_ARRAY;
-	public static final int GL_NORMAL_ARRAY = GL2.GL_NORMAL_ARRAY;
-	public static final int GL_COLOR_ARRAY = GL2.GL_COLOR_ARRAY;
-	public static final int GL_TEXTURE_COORD_ARRAY = GL2.GL_TEXTURE_COORD_ARRAY;
-	public static final int GL_AMBIENT = GL2.GL_AMBIENT;
-	public static final int GL_DIFFUSE = GL2.GL_DIFFUSE;
-	public static final int GL_SPECULAR = GL2.GL_SPECULAR;
-	public static final int GL_SHININESS = GL2.GL_SHININESS;
 
 	/** The JOGL 2.6.0 GL every call is handed on to. */
 	private GL2 gl;
@@ -102,7 +86,6 @@ public class GL {
 	}
 
 	public void glActiveTexture(int texture) { gl.glActiveTexture(texture); }
-	public void glClientActiveTexture(int texture) { gl.glClientActiveTexture(texture); }
 	public void glBegin(int mode) { gl.glBegin(mode); }
 	public void glEnd() { gl.glEnd(); }
 	public void glBindTexture(int target, int texture) { gl.glBindTexture(target, texture); }
@@ -114,24 +97,14 @@ public class GL {
 	public void glClearDepth(double depth) { gl.glClearDepth(depth); }
 	public void glColor3f(float red, float green, float blue) { gl.glColor3f(red, green, blue); }
 	public void glColor3fv(float[] v, int offset) { gl.glColor3fv(v, offset); }
-	public void glColor3ub(byte red, byte green, byte blue) { gl.glColor3ub(red, green, blue); }
 	public void glColor4f(float red, float green, float blue, float alpha) { gl.glColor4f(red, green, blue, alpha); }
 	public void glColor4fv(float[] v, int offset) { gl.glColor4fv(v, offset); }
 	public void glCullFace(int mode) { gl.glCullFace(mode); }
-	public void glFrontFace(int mode) { gl.glFrontFace(mode); }
 	public void glDeleteLists(int list, int range) { gl.glDeleteLists(list, range); }
 	public void glDeleteTextures(int n, int[] textures, int offset) { gl.glDeleteTextures(n, textures, offset); }
 	public void glDepthFunc(int func) { gl.glDepthFunc(func); }
 	public void glDisable(int cap) { gl.glDisable(cap); }
 	public void glEnable(int cap) { gl.glEnable(cap); }
-	public void glEnableClientState(int array) { gl.glEnableClientState(array); }
-	public void glDisableClientState(int array) { gl.glDisableClientState(array); }
-	public void glVertexPointer(int size, int type, int stride, Buffer pointer) { gl.glVertexPointer(size, type, stride, pointer); }
-	public void glNormalPointer(int type, int stride, Buffer pointer) { gl.glNormalPointer(type, stride, pointer); }
-	public void glColorPointer(int size, int type, int stride, Buffer pointer) { gl.glColorPointer(size, type, stride, pointer); }
-	public void glTexCoordPointer(int size, int type, int stride, Buffer pointer) { gl.glTexCoordPointer(size, type, stride, pointer); }
-	public void glDrawArrays(int mode, int first, int count) { gl.glDrawArrays(mode, first, count); }
-	public void glDrawElements(int mode, int count, int type, Buffer indices) { gl.glDrawElements(mode, count, type, indices); }
 	public void glNewList(int list, int mode) { gl.glNewList(list, mode); }
 	public void glEndList() { gl.glEndList(); }
 	public int glGenLists(int range) { return gl.glGenLists(range); }
@@ -143,7 +116,6 @@ public class GL {
 	public void glHint(int target, int mode) { gl.glHint(target, mode); }
 	public void glLineWidth(float width) { gl.glLineWidth(width); }
 	public void glLoadIdentity() { gl.glLoadIdentity(); }
-	public void glMaterialfv(int face, int pname, float[] params, int offset) { gl.glMaterialfv(face, pname, params, offset); }
 	public void glMatrixMode(int mode) { gl.glMatrixMode(mode); }
 	public void glMultiTexCoord2f(int target, float s, float t) { gl.glMultiTexCoord2f(target, s, t); }
 	public void glNormal3d(double nx, double ny, double nz) { gl.glNormal3d(nx, ny, nz); }
@@ -174,8 +146,6 @@ public class GL {
 	public void glVertex2i(int x, int y) { gl.glVertex2i(x, y); }
 	public void glVertex3d(double x, double y, double z) { gl.glVertex3d(x, y, z); }
 	public void glVertex3f(float x, float y, float z) { gl.glVertex3f(x, y, z); }
-	public void glVertex3fv(float[] v, int offset) { gl.glVertex3fv(v, offset); }
 	public void glVertex3i(int x, int y, int z) { gl.glVertex3i(x, y, z); }
 	public void glViewport(int x, int y, int width, int height) { gl.glViewport(x, y, width, height); }
-	public void glFlush() { gl.glFlush(); }
 }

@@ -95,23 +95,6 @@ public class Point3D extends Point2D implements Serializable
         return this.y;
         }
 
-    /**
-     * @return Returns the z.
-     */
-    public float getZ()
-        {
-        return this.z;
-        }
-
-    /**
-     * @param z
-     *            The z to set.
-     */
-    public void setZ(float z)
-        {
-        this.z = z;
-        }
-
     /** {@inheritDoc} */
     public void setLocation(double x, double y)
         {

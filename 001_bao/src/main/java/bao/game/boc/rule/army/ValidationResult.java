@@ -17,10 +17,6 @@ public class ValidationResult {
 		this.validationRule = validationRule;
 	}
 
-	public ValidationRule getValidationRule() {
-		return validationRule;
-	}
-
 	public String getRuleName() {
 		return validationRule.getName();
 	}
