@@ -203,7 +203,9 @@ public class ArmyServiceImpl implements ArmyService {
 	}
 
 	private Unit map(UnitXml unitXml) {
+		SequenceService						sequenceService				= (SequenceService) ServiceLocator.getService(SequenceService.class);
 		Unit						unit						= new Unit();
+		unit.setBattleId(sequenceService.getNextIntegerId(Unit.class));
 		unit.setName(unitXml.getName());
 		unit.setNumberOfColumns(unitXml.getNumberOfColumns());
 		for (CompositeModelXml curCompositeModelXml : unitXml.getCompositeModels()){

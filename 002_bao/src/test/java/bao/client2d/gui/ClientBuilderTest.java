@@ -110,6 +110,16 @@ public class ClientBuilderTest extends TestCase {
 		click(unit);
 		waitFor("second model", () -> army.getUnits().get(0).getNumberOfCompositeModels() == 2);
 
+		selectFirstModelInTree();
+		click("Remove model");
+		waitFor("model removed", () -> army.getUnits().get(0).getNumberOfCompositeModels() == 1);
+		click("Remove unit");
+		click(unit);
+		waitFor("unit removed", () -> army.getUnits().isEmpty());
+	}
+
+	/** Selects the first model in the army tree, as a click on its node does. */
+	private static void selectFirstModelInTree() {
 		ArmyTree tree = find(ArmyTree.class, t -> true);
 		onEdt(() -> {
 			for (int row = 0; row < tree.getRowCount(); row++) {
@@ -121,19 +131,12 @@ public class ClientBuilderTest extends TestCase {
 			}
 			return null;
 		});
-		click("Remove model");
-		waitFor("model removed", () -> army.getUnits().get(0).getNumberOfCompositeModels() == 1);
-		click("Remove unit");
-		click(unit);
-		waitFor("unit removed", () -> army.getUnits().isEmpty());
 	}
 
-	public void testEquipItem() {
-		newArmy("Items");
-		select(ArmyCategory.COMMAND, "General");
+	/** Changes the first editable slot of the builder's model to an item of other points in the item dialog. */
+	private static void changeItem() {
 		Slot slot = onEdt(() -> BuilderModel.getInstance().getCompositeModel().getSingleModels().get(0).getSlotProfile()
 				.getSlots().stream().filter(Slot::isEditable).findFirst().get());
-		Float points = BuilderModel.getInstance().getCompositeModel().getPoints();
 		click("...");
 		ItemDialog dialog = find(ItemDialog.class, d -> true);
 		JList<?> items = find(dialog, JList.class, l -> l.getModel().getSize() > 1);
@@ -146,12 +149,18 @@ public class ClientBuilderTest extends TestCase {
 		});
 		click(dialog, "cmdOk");
 		waitFor("item equipped", () -> slot.getItem().getName().equals(item));
+	}
+
+	public void testEquipItem() {
+		newArmy("Items");
+		select(ArmyCategory.COMMAND, "General");
+		Float points = BuilderModel.getInstance().getCompositeModel().getPoints();
+		changeItem();
 		assertFalse(points.equals(BuilderModel.getInstance().getCompositeModel().getPoints()));
 	}
 
 	public void testSampleArmiesAndWarChest() {
-		WarChestPanel warChest = find(WarChestPanel.class, p -> true);
-		JLabel total = (JLabel) find(warChest, JLabel.class, l -> "Total:".equals(l.getText())).getParent().getComponent(1);
+		JLabel total = totalLabel();
 		for (String action : new String[] { "Create high elves chargers army", "Create high elves of the Thunder Mountain army",
 				"Create high elves patrol army" }) {
 			Army army = sample(action);
@@ -176,6 +185,32 @@ public class ClientBuilderTest extends TestCase {
 		assertEquals(army.getName(), opened.getName());
 		assertEquals(army.getUnits().size(), opened.getUnits().size());
 		assertEquals(army.getWarChest().getTotalPoints(), opened.getWarChest().getTotalPoints());
+
+		selectFirstModelInTree();
+		changeItem();
+		assertAgrees(opened);
+		select(ArmyCategory.REGIMENT, "Bogenschütze");
+		click("Add to army");
+		waitFor("unit added", () -> opened.getUnits().size() == army.getUnits().size() + 1);
+		assertAgrees(opened);
+		click("Remove unit");
+		click(opened.getUnits().get(0).getName());
+		waitFor("unit removed", () -> opened.getUnits().size() == army.getUnits().size());
+		assertAgrees(opened);
+	}
+
+	/** The war chest's label of the total points. */
+	private static JLabel totalLabel() {
+		WarChestPanel warChest = find(WarChestPanel.class, p -> true);
+		return (JLabel) find(warChest, JLabel.class, l -> "Total:".equals(l.getText())).getParent().getComponent(1);
+	}
+
+	/** The tree shows the army's units, and the war chest its total. */
+	private static void assertAgrees(Army army) {
+		ArmyTree tree = find(ArmyTree.class, t -> true);
+		JLabel total = totalLabel();
+		waitFor("tree and war chest of " + army.getUnits().size() + " units", () -> tree.getModel().getChildCount(tree.getModel().getRoot()) == army.getUnits().size()
+				&& total.getText().equals(String.valueOf(army.getWarChest().getTotalPoints())));
 	}
 
 	public void testValidateListsFailingRules() {
