@@ -51,7 +51,7 @@ public class BattleScenesTest extends TestCase {
 		}
 		if (!GameMaster.getInstance().isBattleRunning()) {
 			click(c.frame, "cmdOpenHost");
-			host(c, 6);
+			host(c, 6, "tableTop");
 			click(c.frame, "cmdStartBattle");
 			click(c.frame, "cmdDrawScene2D");
 			// deployment: the first two units by right click in the 2D scene, then on to the movement phase

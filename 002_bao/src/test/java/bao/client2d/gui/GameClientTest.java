@@ -138,12 +138,16 @@ public class GameClientTest extends TestCase {
 		c.part(Container.class, "LobbyMask");
 	}
 
-	/** Creates a game of 4 turns in the given army format (index in the combo box) in the host mask. */
-	static void host(Client c, int armyFormat) {
+	/** Creates a game of 4 turns on the battlefield in the given army format (index in the combo box) in the host mask. */
+	static void host(Client c, int armyFormat, String battlefield) {
 		Container mask = c.part(Container.class, "HostMask");
 		onEdt(() -> {
 			for (JComboBox<?> combo : all(mask, JComboBox.class)) {
-				combo.setSelectedIndex(combo.getItemCount() == 7 ? armyFormat : combo.getItemCount() == 4 ? 1 : 0);
+				if (combo.getItemCount() == 2) {
+					combo.setSelectedItem(battlefield);
+				} else {
+					combo.setSelectedIndex(combo.getItemCount() == 7 ? armyFormat : combo.getItemCount() == 4 ? 1 : 0);
+				}
 			}
 			return null;
 		});
@@ -182,20 +186,20 @@ public class GameClientTest extends TestCase {
 		// an army that breaks the format shows the validation dialog; in the test format the game is hosted and joined
 		buildArmy(a);
 		click(a.frame, "cmdOpenHost");
-		host(a, 0);
+		host(a, 0, "bigMap");
 		JDialog validation = find(JDialog.class, d -> d.getClass().getSimpleName().equals("ArmyFormatDialog"));
 		onEdt(() -> {
 			validation.dispose();
 			return null;
 		});
-		host(a, 6);
+		host(a, 6, "bigMap");
 		a.part(Container.class, "GameMask");
 
 		// the lobby of the other client lists the game with size and turns
 		JTable games = b.in("LobbyMask", JTable.class);
 		waitFor("game listed", () -> games.getRowCount() == 1);
 		assertEquals("hostedGame", games.getValueAt(0, 4));
-		assertEquals("257 x 257", cell(games, 0, 6));
+		assertEquals("513 x 513", cell(games, 0, 6));
 		assertEquals("4", cell(games, 0, 9));
 
 		// join: none selected shows the hint, no army the warning, then it joins
@@ -240,14 +244,17 @@ public class GameClientTest extends TestCase {
 			c.scene("Scene 2D");
 		}
 
-		// deployment: each player deploys his first unit by right click in the 2D scene; next player hands on
+		// deployment: each player deploys his four units side by side by right click in the 2D scene; next player hands on
 		for (int i = 0; i < 2; i++) {
 			Client c = onEdt(GameClientTest::active);
 			Rectangle area = ((Rectangle) c.call("bao.client.facade.GameMaster", "getInstance", "getDeploymentArea")).getBounds();
-			Point where = new Point((int) area.getCenterX(), (int) area.getCenterY());
-			select(c, 0);
-			rightClick(c, where);
-			waitFor("deployed", () -> where.equals(point(unit(a, c, 0))));
+			for (int j = 0; j < 4; j++) {
+				int index = j;
+				Point where = new Point(area.x + area.width * (1 + 2 * j) / 8, (int) area.getCenterY());
+				select(c, j);
+				rightClick(c, where);
+				waitFor("deployed", () -> where.equals(point(unit(a, c, index))));
+			}
 			click(c.frame, "next player");
 			waitFor("other's turn", () -> active() != c);
 		}
@@ -267,6 +274,8 @@ public class GameClientTest extends TestCase {
 		key(a.scene("Scene 3D"), java.awt.event.KeyEvent.KEY_PRESSED);
 		waitFor("camera moved", () -> !eye.equals(eyePosition.x + " " + eyePosition.z));
 		key(a.scene("Scene 3D"), java.awt.event.KeyEvent.KEY_RELEASED);
+		waitFor("terrain drawn", () -> (Integer) get(BattleScenesTest.field(engine.getWorld(), "terrain"), "getNumberOfTriangles") > 0);
+		assertTrue("eye above the table", eyePosition.y > 5);
 
 		// movement: the rules act on the selected unit; a right click sets the target, the 3D loop moves it there
 		Object unit = unit(a, c, 0);
@@ -309,7 +318,7 @@ public class GameClientTest extends TestCase {
 			buildArmy(a);
 		}
 		click(a.frame, "cmdOpenHost");
-		host(a, 6);
+		host(a, 6, "tableTop");
 		JTable games = b.in("LobbyMask", JTable.class);
 		waitFor("game listed", () -> games.getRowCount() == 1);
 		click(a.frame, "cmdCancelGame");
