@@ -159,9 +159,14 @@ public final class ClientDriver {
 		SwingUtilities.invokeLater(button::doClick);
 	}
 
-	/** Waits for a message dialog, closes it and returns its message. */
+	/**
+	 * Waits for a message dialog, closes it and returns its message. The client shows some of its messages from a
+	 * network thread; a modal dialog hidden before that thread has entered its wait leaves the thread blocked, so the
+	 * dialog is read for a moment first, as a person would.
+	 */
 	public static String closeMessage() {
 		JOptionPane pane = find(JOptionPane.class, p -> true);
+		pause(500);
 		return onEdt(() -> {
 			pane.setValue(JOptionPane.OK_OPTION);
 			return String.valueOf(pane.getMessage());
