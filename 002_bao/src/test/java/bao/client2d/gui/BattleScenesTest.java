@@ -54,15 +54,8 @@ public class BattleScenesTest extends TestCase {
 			host(c, 6, "tableTop");
 			click(c.frame, "cmdStartBattle");
 			click(c.frame, "cmdDrawScene2D");
-			// deployment: the first two units by right click in the 2D scene, then on to the movement phase
-			Rectangle area = GameMaster.getInstance().getDeploymentArea().getBounds();
-			for (int i = 0; i < 2; i++) {
-				int index = i;
-				Point p = new Point(area.x + area.width * (1 + 2 * i) / 4, (int) area.getCenterY());
-				select(c, i);
-				rightClick(c, p);
-				waitFor("deployed", () -> p.equals(point(unit(index))));
-			}
+			// deployment: the first two units, then on to the movement phase
+			deploy(c, 2);
 			click(c.frame, "next player");
 			button(c.frame, "turn left");
 			waitFor("3D world", () -> world() != null && world().getMinimap() != null);

@@ -244,17 +244,10 @@ public class GameClientTest extends TestCase {
 			c.scene("Scene 2D");
 		}
 
-		// deployment: each player deploys his four units side by side by right click in the 2D scene; next player hands on
+		// deployment: each player deploys his four units; next player hands on
 		for (int i = 0; i < 2; i++) {
 			Client c = onEdt(GameClientTest::active);
-			Rectangle area = ((Rectangle) c.call("bao.client.facade.GameMaster", "getInstance", "getDeploymentArea")).getBounds();
-			for (int j = 0; j < 4; j++) {
-				int index = j;
-				Point where = new Point(area.x + area.width * (1 + 2 * j) / 8, (int) area.getCenterY());
-				select(c, j);
-				rightClick(c, where);
-				waitFor("deployed", () -> where.equals(point(unit(a, c, index))));
-			}
+			deploy(c, 4);
 			click(c.frame, "next player");
 			waitFor("other's turn", () -> active() != c);
 		}
@@ -351,6 +344,18 @@ public class GameClientTest extends TestCase {
 			units.setRowSelectionInterval(row, row);
 			return null;
 		});
+	}
+
+	/** Deploys the client's first units side by side across its deployment area, by right click in the 2D scene. */
+	static void deploy(Client c, int units) {
+		Rectangle area = ((Rectangle) c.call("bao.client.facade.GameMaster", "getInstance", "getDeploymentArea")).getBounds();
+		for (int i = 0; i < units; i++) {
+			int index = i;
+			Point where = new Point(area.x + area.width * (1 + 2 * i) / (2 * units), (int) area.getCenterY());
+			select(c, i);
+			rightClick(c, where);
+			waitFor("deployed", () -> where.equals(point(unit(c, c, index))));
+		}
 	}
 
 	/** Right click in the client's 2D scene at the battlefield point. */
