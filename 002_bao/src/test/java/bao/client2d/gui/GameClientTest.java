@@ -131,8 +131,13 @@ public class GameClientTest extends TestCase {
 
 	/** Builds the sample patrol army in the builder. */
 	static void buildArmy(Client c) {
+		buildArmy(c, "Create high elves patrol army");
+	}
+
+	/** Builds the sample army of the builder's Edit menu item. */
+	static void buildArmy(Client c, String sample) {
 		click(c.frame, "cmdOpenBuilder");
-		click(c.frame, "Create high elves patrol army");
+		click(c.frame, sample);
 		waitFor("army", () -> c.call("bao.client.facade.Player", "getInstance", "getArmy") != null);
 		click(c.frame, "cmdCloseBuilder");
 		c.part(Container.class, "LobbyMask");
@@ -211,7 +216,7 @@ public class GameClientTest extends TestCase {
 		});
 		click(b.frame, "cmdJoinGame");
 		assertEquals("No army selected. Please select army first", closeMessage());
-		buildArmy(b);
+		buildArmy(b, "Create high elves chargers army");
 		onEdt(() -> {
 			games.setRowSelectionInterval(0, 0);
 			return null;
@@ -244,7 +249,7 @@ public class GameClientTest extends TestCase {
 			c.scene("Scene 2D");
 		}
 
-		// deployment: each player deploys his four units; next player hands on
+		// deployment: each player deploys his four units (alice the patrol, bob the chargers army); next player hands on
 		for (int i = 0; i < 2; i++) {
 			Client c = onEdt(GameClientTest::active);
 			deploy(c, 4);
