@@ -216,7 +216,7 @@ public class GameClientTest extends TestCase {
 		});
 		click(b.frame, "cmdJoinGame");
 		assertEquals("No army selected. Please select army first", closeMessage());
-		buildArmy(b, "Create high elves chargers army");
+		buildArmy(b, "Create high elves of the Thunder Mountain army");
 		onEdt(() -> {
 			games.setRowSelectionInterval(0, 0);
 			return null;
@@ -249,7 +249,7 @@ public class GameClientTest extends TestCase {
 			c.scene("Scene 2D");
 		}
 
-		// deployment: each player deploys his four units (alice the patrol, bob the chargers army); next player hands on
+		// deployment: each player deploys his four units (alice the patrol, bob the Thunder Mountain army); next player hands on
 		for (int i = 0; i < 2; i++) {
 			Client c = onEdt(GameClientTest::active);
 			deploy(c, 4);
