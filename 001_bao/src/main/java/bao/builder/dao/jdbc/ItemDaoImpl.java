@@ -65,7 +65,9 @@ public class ItemDaoImpl implements ItemDao {
 			} else {
 				item.setArmyLists(ArmyList.asList());
 			}
-			this.items.put(item.getId(), item);
+			if(this.items != null) {
+				this.items.put(item.getId(), item);
+			}
 
 			sql = new StringBuilder("SELECT SlotTypeId FROM ItemSlot WHERE ItemId = ").append(item.getId()).toString();
 			Collection<Byte> slotTypeIds = (Collection<Byte>) jdbcTemplate.queryForList(sql, Byte.class);
