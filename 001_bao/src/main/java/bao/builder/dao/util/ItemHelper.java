@@ -34,7 +34,7 @@ public class ItemHelper {
 	}
 
 	private static Collection<Slot> getFreeSlots(final Item item, final SingleModel singleModel) {
-		final Collection<Slot> availableSlots = singleModel.getSlotProfile().getSlots();
+		final Collection<Slot> availableSlots = new ArrayList<Slot>(singleModel.getSlotProfile().getSlots());
 		final Collection<Slot> freeSlots = new ArrayList<Slot>();
 		for(final SlotType requiredSlotType : item.getSlotTypes()) {
 			if(requiredSlotType == null) {
@@ -43,6 +43,7 @@ public class ItemHelper {
 			final Slot freeSlot = getFreeSlot(requiredSlotType, availableSlots);
 			if(freeSlot != null) {
 				freeSlots.add(freeSlot);
+				availableSlots.remove(freeSlot);
 			}
 		}
 		return freeSlots;
