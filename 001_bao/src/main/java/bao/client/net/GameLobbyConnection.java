@@ -78,6 +78,7 @@ public class GameLobbyConnection implements JDStreamSocketListener {
         LOG.fine("socketClosed");
 
         this.isConnected = false;
+        this.isLoggedOn = false;
     }
 
     public UUID getUUID() {
