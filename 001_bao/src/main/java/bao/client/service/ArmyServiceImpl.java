@@ -28,18 +28,33 @@ import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
 public class ArmyServiceImpl implements ArmyService {
 	private static final Logger						LOGGER						= Logger.getLogger(ArmyServiceImpl.class.getName());
+	private static final Set<String>				ALLOWED_TAGS				= new HashSet<String>(Arrays.asList("object", "void", "string", "int", "long", "short", "byte", "double", "float", "boolean", "char", "null"));
 
 	public ArmyServiceImpl() {
 		super();
@@ -265,10 +280,60 @@ public class ArmyServiceImpl implements ArmyService {
 	}
 
 	private ArmyXml read(String filename) throws FileNotFoundException {
-		XMLDecoder					xmlDecoder					= new XMLDecoder(new BufferedInputStream(new FileInputStream(filename)));
+		byte[]						content						= readBytes(new FileInputStream(filename));
+		checkContent(content);
+		XMLDecoder					xmlDecoder					= new XMLDecoder(new BufferedInputStream(new ByteArrayInputStream(content)));
 		Object						object						= xmlDecoder.readObject();
 		xmlDecoder.close();
 		return	(ArmyXml) object;
+	}
+
+	private byte[] readBytes(InputStream inputStream) {
+		try {
+			ByteArrayOutputStream		out							= new ByteArrayOutputStream();
+			byte[]						buffer						= new byte[4096];
+			int							n;
+			while ((n = inputStream.read(buffer)) != -1)
+				out.write(buffer, 0, n);
+			return	out.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalArgumentException("*** can't read army file ***", e);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				LOGGER.fine("close failed");
+			}
+		}
+	}
+
+	private void checkContent(byte[] content) {
+		Element						root;
+		try {
+			DocumentBuilderFactory		factory						= DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(content)).getDocumentElement();
+		} catch (ParserConfigurationException e) {
+			throw new IllegalArgumentException("*** can't read army file ***", e);
+		} catch (SAXException e) {
+			throw new IllegalArgumentException("*** can't read army file ***", e);
+		} catch (IOException e) {
+			throw new IllegalArgumentException("*** can't read army file ***", e);
+		}
+		if ("java".equals(root.getTagName()) == false)
+			throw new IllegalArgumentException("*** invalid army file ***");
+		NodeList					elements					= root.getElementsByTagName("*");
+		for (int i=0; i<elements.getLength(); i++){
+			Element						element						= (Element) elements.item(i);
+			String						className					= element.getAttribute("class");
+			if (ALLOWED_TAGS.contains(element.getTagName()) == false
+			|| element.hasAttribute("field") == true
+			|| (element.hasAttribute("method") == true && "add".equals(element.getAttribute("method")) == false)
+			|| "class".equals(element.getAttribute("property")) == true
+			|| (element.hasAttribute("class") == true && className.startsWith("bao.game.boc.model.xml.") == false
+				&& className.equals("java.util.LinkedList") == false && className.equals("java.util.ArrayList") == false))
+				throw new IllegalArgumentException("*** invalid army file ***");
+		}
 	}
 
 	public void saveArmy(Army army, String filename) throws FileNotFoundException {
