@@ -137,7 +137,7 @@ public class ProtocolServiceImpl implements ProtocolService {
 		List<ProtocolEntry> undoEntries = new LinkedList<ProtocolEntry>();
 		for (ProtocolEntry entry : battleProtocol) {
 			if (transactionNumber.equals(entry.getTransactionNumber())) {
-				undoEntries.add(entry);
+				undoEntries.add(0, entry);
 			}
 		}
 		for (ProtocolEntry entry : undoEntries) {
