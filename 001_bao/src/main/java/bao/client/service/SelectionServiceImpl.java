@@ -150,7 +150,7 @@ public class SelectionServiceImpl extends Observable implements SelectionService
     public void selectFirstUnit()
     {
         LOGGER.fine("selectFirstUnit");
-        index = 0;
+        index = (null != navigationUnits && navigationUnits.isEmpty()) ? -1 : 0;
         fireEvent();
     }
 
