@@ -169,7 +169,7 @@ public class CompositeModel extends Observable implements Serializable, Observer
 		CompositeModel article = (CompositeModel) object;
 
 		if (collectedMiniatureId == null) {
-			return armyListId.equals(article.getArmyListId());
+			return armyListId.equals(article.getArmyListId()) && article.getCollectedMiniatureId() == null;
 		}
 		else {
 			if (armyListId.equals(article.getArmyListId()) && collectedMiniatureId.equals(article.getCollectedMiniatureId())) {
