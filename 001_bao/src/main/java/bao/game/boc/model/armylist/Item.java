@@ -185,7 +185,7 @@ public class Item implements Serializable {
 		Item article = (Item) object;
 
 		if (collectedItemId == null) {
-			return id.equals(article.getId());
+			return id.equals(article.getId()) && article.getCollectedItemId() == null;
 		}
 		else {
 			if (id.equals(article.getId()) && collectedItemId.equals(article.getCollectedItemId())) {
