@@ -135,7 +135,7 @@ public final class ProfileImpl implements Profile {
         profile.setAttacks(attacks);
         profile.setMorale(morale);
         profile.setPoints(points);
-        profile.setBase(new Base(base));
+        profile.setBase(base == null ? null : new Base(base));
         return profile;
     }
 
