@@ -209,6 +209,10 @@ public final class Unit extends Observable implements Positionable, Serializable
     public Dimension getSize() {
         LOGGER.fine("getSize");
 
+        if (this.getCompositeModels().isEmpty()) {
+            return new Dimension(0, 0);
+        }
+
         final CompositeModel compositeModel = this.getCompositeModels().iterator().next();
         final Dimension base = compositeModel.getCompositeBase();
         LOGGER.finer("base: " + base);
