@@ -230,6 +230,8 @@ public class BattleMask extends JPanel {
 				break;
 			}
 		}
+		actionPanel.revalidate();
+		navigationPanel.revalidate();
 	}
 
 	private void addToobarButton(JToolBar panel, Rule rule) {
