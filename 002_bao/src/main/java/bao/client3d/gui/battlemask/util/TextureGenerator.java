@@ -68,5 +68,6 @@ public class TextureGenerator {
     	for (Texture texture : gridTextures.values()) {
 			texture.dispose();
 		}
+    	gridTextures.clear();
     }
 }
