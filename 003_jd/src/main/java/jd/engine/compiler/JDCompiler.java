@@ -91,6 +91,9 @@ public class JDCompiler {
 
     private Vector<JDPathBox> pathVector;
 
+    // Set by saveBSP when the level file has been written completely
+    private boolean bspSaved = false;
+
 
     /**
      * Constructor
@@ -276,7 +279,7 @@ public class JDCompiler {
         JDPortalIndex portalIndex = new JDPortalIndex();
 
         // Loop through all nodes
-        for (int i = 0; i < level.numberOfNodes; i++) {
+        for (int i = 0; i <= level.numberOfNodes; i++) {
             // Calculate the portal for the node
             JDPortal initialPortal = calculateInitialPortal(i);
 
@@ -2824,12 +2827,14 @@ public class JDCompiler {
      *            The file where the data gets stored
      */
     private void saveBSP(File bspFile) {
+        bspSaved = false;
         try {
             FileOutputStream fileOut = new FileOutputStream(bspFile);
             ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
             objectOut.writeObject(level);
             objectOut.flush();
             fileOut.close();
+            bspSaved = true;
         } catch (Exception e) {
             LOG.severe(e.getMessage());
             return;
@@ -3152,6 +3157,9 @@ public class JDCompiler {
             bspFile = new File(levelFile.getAbsolutePath().substring(0, levelFile.getAbsolutePath().length()-4) + ".bsp");
             LOG.fine("bspFile: "+bspFile);
             saveBSP(bspFile);
+            if (!bspSaved) {
+                return false;
+            }
             LOG.info("Dungeon saved as: " + bspFile);
             LOG.fine("dungeon: "+level);
             return true;
