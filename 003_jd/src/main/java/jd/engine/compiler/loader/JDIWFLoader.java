@@ -51,6 +51,7 @@ public class JDIWFLoader implements JDLevelLoader {
     int meshCount;
     int polysInChunk;
     JDPolygon[] tempPolygons;
+    List<JDPolygon> allPolygons = new LinkedList<JDPolygon>();
 
     //Control variables
     int chunkHeader, chunkLength;
@@ -153,6 +154,7 @@ public class JDIWFLoader implements JDLevelLoader {
             
             //initialize
             tempPolygons[loop] = new JDPolygon();
+            allPolygons.add(tempPolygons[loop]);
             try {
               tempPolygons[loop].numberOfVertices = winDataInputStream.readWinUnsignedShort();
               winDataInputStream.skipBytes(WORD);
@@ -249,6 +251,7 @@ public class JDIWFLoader implements JDLevelLoader {
 
     
     // done!  put all polygons into a linked list and return its root
+    tempPolygons = allPolygons.toArray(new JDPolygon[allPolygons.size()]);
     root = tempPolygons[0];
 
     // connect the polygon objects through their next references
