@@ -80,11 +80,11 @@ public class BSPPathBox implements Serializable {
 	}
 
 	public float goalDistanceEstimate(BSPPathBox nodeGoal) {
-		float xd = (float)this.x - nodeGoal.x;
-		float yd = (float)this.y - nodeGoal.y;
-		float zd = (float)this.z - nodeGoal.z;
+		float xd = Math.abs((float)this.x - nodeGoal.x) / 32;
+		float yd = Math.abs((float)this.y - nodeGoal.y) / 32;
+		float zd = Math.abs((float)this.z - nodeGoal.z) / 32;
 
-		return (float)(xd * xd + yd * yd + zd * zd);
+		return Math.max(xd, Math.max(yd, zd));
 	}
 
 	public boolean isGoal(BSPPathBox nodeGoal) {
