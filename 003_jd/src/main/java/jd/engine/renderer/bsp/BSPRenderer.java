@@ -443,7 +443,7 @@ public class BSPRenderer implements JDRenderable
                   currentBSPPoly = texturePolygonList[k];
                   // Enable diffuse texturing unit.
                   gl.glActiveTexture(GL.GL_TEXTURE0);
-                  if(showTextures == true)
+                  if(showTextures == true && textures.get(k) != null)
                   {
                     gl.glEnable(GL.GL_TEXTURE_2D);
                     textures.get(k).bind(gl);
@@ -763,11 +763,13 @@ public class BSPRenderer implements JDRenderable
       {
         LOG.severe("*** Unknown texture format");
         LOG.log(Level.SEVERE, jdTextureFormatException.getMessage(), jdTextureFormatException);
+        textures.add(null);
       }
       catch(IOException ioException)
       {
         LOG.severe("*** Can't access texture file");
         LOG.log(Level.SEVERE, ioException.getMessage(), ioException);
+        textures.add(null);
       }
     }
   }
