@@ -112,7 +112,7 @@ public class JDRenderingTest extends TestCase {
 		system.setSpread(1, 2, 1);
 		system.setGravity(0, -10, 0);
 
-		// the particles of the first update are the ones alive after the second
+		// the particles of the first update live on beside the ones the second creates
 		system.update(0.1f, JDParticleSystem.UPDATE_AND_CREATE, 0);
 		int first = -1;
 		for (int i = 0; i < system.particle.length && first < 0; i++) {
@@ -123,7 +123,7 @@ public class JDRenderingTest extends TestCase {
 		assertTrue(first >= 0);
 		JDVertex3D location = new JDVertex3D(system.particle[first].location);
 		system.update(0.1f, JDParticleSystem.UPDATE_AND_CREATE, 0);
-		assertEquals(10, system.activeParticles());
+		assertEquals(20, system.activeParticles());
 		assertEquals(0.1f, system.particle[first].age, 0.001f);
 		assertTrue(JDVertex3D.sub(system.particle[first].location, location).getLength() > 0);
 

@@ -353,6 +353,7 @@ public class JDNeHeParticleSystem extends JDEntity implements JDParticleSystem {
 					if (this.particle[loop].age < JDParticleSystem.DEATH_AGE) {
 						// create the particle according to the parent system
 						this.particle[loop].create(this, timeCounter);
+						this.particlesNumbAlive++; // a newly created particle is alive
 						particlesCreated--; // done creating a particle
 					}
 				}
