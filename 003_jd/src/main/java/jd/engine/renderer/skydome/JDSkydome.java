@@ -106,10 +106,12 @@ public class JDSkydome implements JDRenderable
         numberOfVertices = (int)(360.0f / fTheta * (90.0f / fPhi) * 4.0f);
         float[] m_fVertices = new float[numberOfVertices * 3];
         float[] m_fTexCoords = new float[numberOfVertices * 2];
-        for (int iPhi = 0; iPhi <= 90.0f - fPhi; iPhi += (int) fPhi)
+        for (int p = 0; p < (int)(90.0f / fPhi); p++)
         {
-            for (int iTheta = 0; iTheta <= 360.0f - fTheta; iTheta += (int) fTheta)
+            float iPhi = p * fPhi;
+            for (int t = 0; t < (int)(360.0f / fTheta); t++)
             {
+                float iTheta = t * fTheta;
                 m_fVertices[n * 3 + 0] = (float)(fRadius * Math.sin(iPhi * fDTOR)*Math.cos(iTheta * fDTOR));
                 m_fVertices[n * 3 + 1] = (float)(fRadius * Math.sin(iPhi * fDTOR)*Math.sin(iTheta * fDTOR));
                 m_fVertices[n * 3 + 2] = (float)(fRadius * Math.cos(iPhi * fDTOR));
