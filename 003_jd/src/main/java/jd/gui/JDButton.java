@@ -157,7 +157,7 @@ public class JDButton
         int width = getFont().getTextWidth(label);
         int height = getFont().getTextHeight(label);
 
-        setBounds(new Rectangle(getLocation().x, getLocation().y, width, height));
+        setBounds(new Rectangle(getBounds().x, getBounds().y, width, height));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class JDButton
         super.setFont(font);
         int width = getFont().getTextWidth(label);
         int height = getFont().getTextHeight(label);
-        setBounds(new Rectangle(getLocation().x, getLocation().y, width, height));
+        setBounds(new Rectangle(getBounds().x, getBounds().y, width, height));
     }
 
     public JDTexture getPressedTexture()
