@@ -97,6 +97,7 @@ public class JDCharfield
             }
             if(hasFocus() && drawCarret)
             {
+                gl.glPushAttrib(GL.GL_ENABLE_BIT);
                 gl.glDisable(GL.GL_TEXTURE_2D);
                 gl.glDisable(GL.GL_DEPTH_TEST);
                 gl.glBegin(GL.GL_QUADS);
@@ -105,6 +106,7 @@ public class JDCharfield
                 gl.glVertex2i(getLocation().x + getFont().getFontWidth(), getLocation().y + getFont().getFontHeight());
                 gl.glVertex2i(getLocation().x, getLocation().y + getFont().getFontHeight());
                 gl.glEnd();
+                gl.glPopAttrib();
             }
         }
         deltaTime = (System.currentTimeMillis() - lastTime) / 1000.0F;

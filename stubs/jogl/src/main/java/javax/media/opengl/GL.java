@@ -19,6 +19,7 @@ public class GL {
 	public static final int GL_COLOR_BUFFER_BIT = GL2.GL_COLOR_BUFFER_BIT;
 	public static final int GL_DEPTH_BUFFER_BIT = GL2.GL_DEPTH_BUFFER_BIT;
 	public static final int GL_CURRENT_BIT = GL2.GL_CURRENT_BIT;
+	public static final int GL_ENABLE_BIT = GL2.GL_ENABLE_BIT;
 	public static final int GL_BLEND = GL2.GL_BLEND;
 	public static final int GL_CULL_FACE = GL2.GL_CULL_FACE;
 	public static final int GL_DEPTH_TEST = GL2.GL_DEPTH_TEST;
