@@ -20,8 +20,8 @@ public class JDMovingContainer extends JDContainer {
 	@Override
 	public void render() {
 		if (isPushing) {
-			int x = this.getLocation().x + this.velocity.x;
-			int y = this.getLocation().y + this.velocity.y;
+			int x = step(this.getLocation().x, this.velocity.x, endPosition.x);
+			int y = step(this.getLocation().y, this.velocity.y, endPosition.y);
 			this.setLocation(x, y);
 			
 			LOG.fine("x: " + x);
@@ -34,8 +34,8 @@ public class JDMovingContainer extends JDContainer {
 			}
 		}
 		else if (isPopping) {
-			int x = this.getLocation().x - this.velocity.x;
-			int y = this.getLocation().y - this.velocity.y;
+			int x = step(this.getLocation().x, -this.velocity.x, startPosition.x);
+			int y = step(this.getLocation().y, -this.velocity.y, startPosition.y);
 			this.setLocation(x, y);
 			
 			LOG.fine("x: " + x);
@@ -61,6 +61,13 @@ public class JDMovingContainer extends JDContainer {
 		super.processAWTEvent(e);
 	}
 	
+	private static int step(int pos, int v, int target) {
+		int next = pos + v;
+		if ((v > 0 && next > target) || (v < 0 && next < target))
+			return target;
+		return next;
+	}
+
 	public Point getEndPosition() {
 		return endPosition;
 	}
