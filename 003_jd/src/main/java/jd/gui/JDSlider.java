@@ -100,7 +100,7 @@ public class JDSlider extends JDComponent {
 			value = minimum;
 		}
 		this.value = value;
-		this.percentage = (float) value / (float) maximum;
+		this.percentage = (float) (value - minimum) / (float) (maximum - minimum);
 	}
 
 	public JDTexture getIndicatorTexture() {
@@ -181,7 +181,7 @@ public class JDSlider extends JDComponent {
 			// normalisiere X-Koordinate
 			int absolutX = e.getPoint().x - getLocation().x;
 			float percentX = (float) absolutX / (float) this.getWidth();
-			return (int) (percentX * maximum);
+			return minimum + (int) (percentX * (maximum - minimum));
 	}
 	
 	/**
@@ -256,7 +256,7 @@ public class JDSlider extends JDComponent {
 	 * @param persentage Der aktuellle Wert in Prozent
 	 */
 	public void setPercentage(float persentage) {
-  	this.setValue((int)(persentage * maximum));
+  	this.setValue(minimum + (int)(persentage * (maximum - minimum)));
 	}
 
 }
