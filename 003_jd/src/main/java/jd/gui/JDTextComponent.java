@@ -80,7 +80,7 @@ public class JDTextComponent extends JDComponent {
 
 				// Wenn maximale Textlaenge erreicht ist,
 				// nicht weitere Zeichen hinzufuegen
-				int currentLength = (text.length() + 1) * 10 + getLocation().x;
+				int currentLength = text.length() + 1;
 				if (currentLength > maximumTextLength) {
 					LOG.fine("maximum length reached");
 					return;
