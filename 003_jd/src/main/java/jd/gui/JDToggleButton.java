@@ -61,6 +61,7 @@ public class JDToggleButton extends JDComponent implements ItemSelectable {
 		// Nur wenn sich der Status aendert,
 		// wird ein Event ausgeloest
 		if (selected != checked) {
+			selected = checked;
 			if (checked) {
 				processItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED,
 				    this, ItemEvent.SELECTED));
@@ -156,15 +157,15 @@ public class JDToggleButton extends JDComponent implements ItemSelectable {
 			if (this.contains(e.getPoint())) {
 				setFocus(true);
 
+				selected = !selected;
 				if (selected) {
-					processItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED,
-					    this, ItemEvent.DESELECTED));
-				}
-				else {
 					processItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED,
 					    this, ItemEvent.SELECTED));
 				}
-				selected = !selected;
+				else {
+					processItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED,
+					    this, ItemEvent.DESELECTED));
+				}
 
 			}
 			else {
