@@ -146,8 +146,14 @@ public class JDGLUTFont implements JDFont {
 		glu.gluOrtho2D(0, viewport[2], viewport[3], 0);
 
 		// Print the text
-		gl.glRasterPos2f(x, y);
-		glut.glutBitmapString(font, text);
+		if (font == GLUT.STROKE_ROMAN || font == GLUT.STROKE_MONO_ROMAN) {
+			gl.glTranslatef(x, y, 0);
+			gl.glScalef(1f, -1f, 1f);
+			glut.glutStrokeString(font, text);
+		} else {
+			gl.glRasterPos2f(x, y);
+			glut.glutBitmapString(font, text);
+		}
 
 		JDOpenGLUtilities.restoreOpenGLStates(gl);
 	}

@@ -21,4 +21,6 @@ public class GLUT {
 	private final com.jogamp.opengl.util.gl2.GLUT glut = new com.jogamp.opengl.util.gl2.GLUT();
 
 	public void glutBitmapString(int font, String string) { glut.glutBitmapString(font, string); }
+
+	public void glutStrokeString(int font, String string) { glut.glutStrokeString(font, string); }
 }
