@@ -6,6 +6,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -22,7 +23,7 @@ public class JDServerSocketHandler implements
 	private List<JDServerSocketListener> listeners = new ArrayList<JDServerSocketListener>();
 
 	/** List to hold all socketHandlers in */
-	private List<JDStreamSocketHandler> playerHandlers = new ArrayList<JDStreamSocketHandler>();
+	private List<JDStreamSocketHandler> playerHandlers = new CopyOnWriteArrayList<JDStreamSocketHandler>();
 
 	/** Variable to handle the interrupt */
 	private boolean isListening;
