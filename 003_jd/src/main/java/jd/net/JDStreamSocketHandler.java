@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
@@ -75,8 +76,10 @@ public class JDStreamSocketHandler implements Runnable {
 
 				// Read length and message
 				int length = input.readInt();
-				byte[] data = new byte[length];
-				input.readFully(data);
+				if (length < 0) {
+					throw new IOException("Invalid message length: " + length);
+				}
+				byte[] data = readMessage(length);
 
 				// Fire data arrived to listeners
 				for (JDStreamSocketListener listener : listeners) {
@@ -101,6 +104,32 @@ public class JDStreamSocketHandler implements Runnable {
 				listener.socketClosed(this);
 			}
 		}
+	}
+
+	/**
+	 * Read one message of the given length, growing the buffer only as the
+	 * bytes actually arrive
+	 * 
+	 * @param length
+	 *            number of bytes of the message
+	 * @return array holding just the message
+	 * @throws IOException
+	 *             if the stream ends early or can't be read
+	 */
+	private byte[] readMessage(int length) throws IOException {
+		byte[] data = new byte[Math.min(length, 8192)];
+		int read = 0;
+		while (read < length) {
+			if (read == data.length) {
+				data = Arrays.copyOf(data, (int) Math.min(length, 2L * data.length));
+			}
+			int count = input.read(data, read, data.length - read);
+			if (count < 0) {
+				throw new EOFException();
+			}
+			read += count;
+		}
+		return data;
 	}
 
 	/**
