@@ -230,6 +230,10 @@ public class JDGraphicUtilities {
 	
 	public static int[] loadGIF(File filename, JDGIFHeader gifHeader) {
 		Image imageGIF = blockingLoad(filename);
+		if (imageGIF == null) {
+			LOG.severe("Could not load image " + filename);
+			return null;
+		}
 		gifHeader.setWidth(imageGIF.getWidth(null));
 		gifHeader.setHeight(imageGIF.getHeight(null));
 		int[] imageGIFArray = new int[imageGIF.getWidth(null) * imageGIF.getHeight(null)];
