@@ -132,6 +132,9 @@ public class JDTextureFactory implements JDServiceInterface {
 
             int[] tempBitmapData = JDGraphicUtilities.loadGIF(textureFile,
                     gifHeader);
+            if (tempBitmapData == null) {
+                return null;
+            }
             byte[] textureArray = JDGraphicUtilities.GIF2RGBA(tempBitmapData,
                     gifHeader.getWidth(), gifHeader.getHeight());
             textureBuffer = ByteBuffer.allocateDirect(textureArray.length);
