@@ -120,4 +120,19 @@ public class SelectionServiceTest extends TestCase
         selectionService.selectUnit(unit1);
         assertTrue(unit1 == selectionService.getSelectedUnit());
     }
+
+    /**
+     * Selecting the first of no units selects none.
+     */
+    public void testSelectFirstUnitOfNone()
+    {
+        // setup
+        SelectionService selectionService = (SelectionService) ServiceLocator
+                .getService(SelectionService.class);
+        selectionService.setModel(new ArrayList<Unit>());
+
+        // e/a
+        selectionService.selectFirstUnit();
+        assertNull(selectionService.getSelectedUnit());
+    }
 }

@@ -1,6 +1,8 @@
 package bao.game.boc.model;
 
 import bao.client.facade.Player;
+import bao.game.boc.model.armylist.CompositeModel;
+import bao.game.boc.model.armylist.Item;
 import bao.game.boc.model.armylist.Profile;
 import bao.game.boc.model.armylist.ProfileImpl;
 import bao.game.boc.model.battle.Unit;
@@ -60,5 +62,22 @@ public class EqualsTestCase extends TestCase {
         profile3.setId(1);
 
         new EqualsTester(profile1, profile2, profile3, null);
+    }
+
+    /** A model or item without a collected id differs from a collected one of the same id, either way round. */
+    public void testUncollectedDiffersFromCollected() {
+        CompositeModel model = new CompositeModel();
+        model.setArmyListId(7);
+        CompositeModel collectedModel = model.copy();
+        collectedModel.setCollectedMiniatureId(1);
+        assertFalse(model.equals(collectedModel));
+        assertFalse(collectedModel.equals(model));
+
+        Item item = new Item();
+        item.setId(7);
+        Item collectedItem = item.copy();
+        collectedItem.setCollectedItemId(1);
+        assertFalse(item.equals(collectedItem));
+        assertFalse(collectedItem.equals(item));
     }
 }
