@@ -69,7 +69,7 @@ public class ArmyTreeBuilderModelController extends DefaultTreeModel implements
         setRoot(createArmyNode(army));
 
         for (Predicate armyFilter : builderModel.getArmyFilters()) {
-            if ((Object) armyFilter instanceof CompressedFilter) {
+            if (armyFilter instanceof CompressedFilter) {
                 compress();
             }
         }
