@@ -91,9 +91,6 @@ public class JDCompiler {
 
     private Vector<JDPathBox> pathVector;
 
-    // Set by saveBSP when the level file has been written completely
-    private boolean bspSaved = false;
-
 
     /**
      * Constructor
@@ -2825,20 +2822,20 @@ public class JDCompiler {
      * 
      * @param bspFile
      *            The file where the data gets stored
+     * @return whether the level file has been written completely
      */
-    private void saveBSP(File bspFile) {
-        bspSaved = false;
+    private boolean saveBSP(File bspFile) {
         try {
             FileOutputStream fileOut = new FileOutputStream(bspFile);
             ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
             objectOut.writeObject(level);
             objectOut.flush();
             fileOut.close();
-            bspSaved = true;
         } catch (Exception e) {
             LOG.severe(e.getMessage());
-            return;
+            return false;
         }
+        return true;
     }
 
 
@@ -3156,8 +3153,7 @@ public class JDCompiler {
 
             bspFile = new File(levelFile.getAbsolutePath().substring(0, levelFile.getAbsolutePath().length()-4) + ".bsp");
             LOG.fine("bspFile: "+bspFile);
-            saveBSP(bspFile);
-            if (!bspSaved) {
+            if (!saveBSP(bspFile)) {
                 return false;
             }
             LOG.info("Dungeon saved as: " + bspFile);
