@@ -29,7 +29,6 @@ import java.beans.XMLEncoder;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -290,12 +289,7 @@ public class ArmyServiceImpl implements ArmyService {
 
 	private byte[] readBytes(InputStream inputStream) {
 		try {
-			ByteArrayOutputStream		out							= new ByteArrayOutputStream();
-			byte[]						buffer						= new byte[4096];
-			int							n;
-			while ((n = inputStream.read(buffer)) != -1)
-				out.write(buffer, 0, n);
-			return	out.toByteArray();
+			return	inputStream.readAllBytes();
 		} catch (IOException e) {
 			throw new IllegalArgumentException("*** can't read army file ***", e);
 		} finally {
@@ -313,11 +307,7 @@ public class ArmyServiceImpl implements ArmyService {
 			DocumentBuilderFactory		factory						= DocumentBuilderFactory.newInstance();
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(content)).getDocumentElement();
-		} catch (ParserConfigurationException e) {
-			throw new IllegalArgumentException("*** can't read army file ***", e);
-		} catch (SAXException e) {
-			throw new IllegalArgumentException("*** can't read army file ***", e);
-		} catch (IOException e) {
+		} catch (ParserConfigurationException | SAXException | IOException e) {
 			throw new IllegalArgumentException("*** can't read army file ***", e);
 		}
 		if ("java".equals(root.getTagName()) == false)
