@@ -389,10 +389,10 @@ public class MovementServiceImpl implements MovementService {
 			if (LOGGER.isLoggable(Level.FINER)) {
 				LOGGER.finer("newPosition: " + newPosition);
 			}
-		}
 
-		if (newPosition.equals(unit.getMovingTarget())) {
-			unit.setMovingTarget(null);
+			if (newPosition.equals(unit.getMovingTarget())) {
+				unit.setMovingTarget(null);
+			}
 		}
 
 		return true;

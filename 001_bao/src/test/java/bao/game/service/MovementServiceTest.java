@@ -186,4 +186,14 @@ public class MovementServiceTest extends TestCase
 		movementService.moveTo(unit, this.deltatime);
 		assertEquals(new Point3D(37,73), unit.getPosition());
 		}
+
+	public void testMoveToWithoutMovementKeepsTarget()
+		{
+		unit.setMovingTarget(new Point3D(55, 55));
+		unit.setMovement(0f);
+		MovementService movementService = (MovementService)ServiceLocator.getService(MovementService.class);
+		movementService.moveTo(unit, this.deltatime);
+		assertEquals(new Point3D(50,50), unit.getPosition());
+		assertEquals(new Point3D(55,55), unit.getMovingTarget());
+		}
 	}
