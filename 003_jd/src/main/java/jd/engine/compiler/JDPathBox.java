@@ -130,7 +130,7 @@ public class JDPathBox//template for a 3x3x3 area around a path node
 					finalx = startX;
 					finaly = nowY;
 					finalz = startZ;
-					tempString = new String(new StringBuilder(String.valueOf(x)).append(y).append(z).append(" ").append(finalx).append(finaly).append(finalz).append(" ").append(connections[xIndex][yIndex][zIndex]).toString());
+					tempString = new String(new StringBuilder(String.valueOf(x)).append("_").append(y).append("_").append(z).append(" ").append(finalx).append("_").append(finaly).append("_").append(finalz).append(" ").append(connections[xIndex][yIndex][zIndex]).toString());
 					try
 					{
 						fileWriter.write(tempString, 0, tempString.length());
@@ -158,7 +158,7 @@ public class JDPathBox//template for a 3x3x3 area around a path node
 					finalx = startX;
 					finaly = nowY;
 					finalz = startZ;
-					tempString = new String(new StringBuilder(String.valueOf(x)).append(y).append(z).append(" ").append(finalx).append(finaly).append(finalz).append(" ").append(connections[xIndex][yIndex][zIndex]).toString());
+					tempString = new String(new StringBuilder(String.valueOf(x)).append("_").append(y).append("_").append(z).append(" ").append(finalx).append("_").append(finaly).append("_").append(finalz).append(" ").append(connections[xIndex][yIndex][zIndex]).toString());
 					try
 					{
 						fileWriter.write(tempString, 0, tempString.length());
@@ -186,7 +186,7 @@ public class JDPathBox//template for a 3x3x3 area around a path node
 					finalx = startX;
 					finaly = nowY;
 					finalz = startZ;
-					tempString = new String(new StringBuilder(String.valueOf(x)).append(y).append(z).append(" ").append(finalx).append(finaly).append(finalz).append(" ").append(connections[xIndex][yIndex][zIndex]).toString());
+					tempString = new String(new StringBuilder(String.valueOf(x)).append("_").append(y).append("_").append(z).append(" ").append(finalx).append("_").append(finaly).append("_").append(finalz).append(" ").append(connections[xIndex][yIndex][zIndex]).toString());
 					try
 					{
 						fileWriter.write(tempString, 0, tempString.length());

@@ -2,9 +2,11 @@ package jd.engine.compiler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.concurrent.CountDownLatch;
 
@@ -101,6 +103,18 @@ public class JDCompilerTest extends TestCase {
 		BSPPathBox island = new BSPPathBox(new JDPathBox(1024, 32, 1024, new Hashtable(), null));
 		search.setStartAndGoalStates(start, island);
 		assertEquals(JDAStarSearch.SEARCH_STATE_FAILED, run(search));
+	}
+
+	public void testPathBoxWritesEachConnectionWithSeparatedCoordinates() throws Exception {
+		Hashtable<String, Object> pathHashtable = new Hashtable<String, Object>();
+		pathHashtable.put("160_32_128", "");
+		JDPathBox pathBox = new JDPathBox(128, 32, 128, pathHashtable, compile());
+		File file = File.createTempFile("pathBox", ".txt");
+		file.deleteOnExit();
+		FileWriter fileWriter = new FileWriter(file);
+		pathBox.writeToFile(fileWriter);
+		fileWriter.close();
+		assertEquals("128_32_128 160_32_128 12\r", new String(Files.readAllBytes(file.toPath())));
 	}
 
 	private static int run(JDAStarSearch search) {
