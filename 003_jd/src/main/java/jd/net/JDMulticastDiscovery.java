@@ -2,15 +2,19 @@ package jd.net;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -222,9 +226,31 @@ public class JDMulticastDiscovery implements JDDiscovererInterface {
 				datagram.setLength(MAX_PACKET_SIZE);
 				socket.receive(datagram);
 
+				// Resolves a JDUUID and the classes its superclasses and
+				// fields name, no other class of the sender's choosing
+				final Set<Class<?>> announced = new HashSet<Class<?>>();
 				ObjectInputStream ois = new ObjectInputStream(
 						new ByteArrayInputStream(datagram.getData(), datagram
-								.getOffset(), datagram.getLength()));
+								.getOffset(), datagram.getLength())) {
+					protected Class<?> resolveClass(ObjectStreamClass desc)
+							throws IOException, ClassNotFoundException {
+						Class<?> resolved = super.resolveClass(desc);
+						if (!JDUUID.class.isAssignableFrom(resolved)
+								&& !announced.contains(resolved)) {
+							throw new InvalidClassException(desc.getName(),
+									"not part of an announcement");
+						}
+						for (Class<?> c = resolved; c != null; c = c.getSuperclass()) {
+							announced.add(c);
+							ObjectStreamClass streamClass = ObjectStreamClass.lookup(c);
+							for (int i = 0; streamClass != null
+									&& i < streamClass.getFields().length; i++) {
+								announced.add(streamClass.getFields()[i].getType());
+							}
+						}
+						return resolved;
+					}
+				};
 				JDUUID host = (JDUUID) ois.readObject();
 				ois.close();
 
