@@ -5,6 +5,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,8 +197,14 @@ public class JDLevelExample {
 		if (args.length > 0) {
 			levelFile = new File(args[0]);
 		} else {
-			levelFile = new File(JDLevelExample.class.getResource(
-					"/jd/example/twoRooms.iwf").toURI());
+			// the example level and its texture, copied out of the classpath
+			// (a jar holds no directory to compile the level in)
+			File directory = Files.createTempDirectory("jdLevelExample").toFile();
+			for (String name : new String[] { "twoRooms.iwf", "wall.png" }) {
+				Files.copy(JDLevelExample.class.getResourceAsStream(
+						"/jd/example/" + name), new File(directory, name).toPath());
+			}
+			levelFile = new File(directory, "twoRooms.iwf");
 		}
 
 		final JDEngine engine = JDEngine.getInstance();
