@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
+import java.io.ObjectStreamField;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
@@ -243,9 +244,10 @@ public class JDMulticastDiscovery implements JDDiscovererInterface {
 						for (Class<?> c = resolved; c != null; c = c.getSuperclass()) {
 							announced.add(c);
 							ObjectStreamClass streamClass = ObjectStreamClass.lookup(c);
-							for (int i = 0; streamClass != null
-									&& i < streamClass.getFields().length; i++) {
-								announced.add(streamClass.getFields()[i].getType());
+							if (streamClass != null) {
+								for (ObjectStreamField field : streamClass.getFields()) {
+									announced.add(field.getType());
+								}
 							}
 						}
 						return resolved;
